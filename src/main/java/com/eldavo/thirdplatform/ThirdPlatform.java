@@ -14,9 +14,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.DatePicker;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -44,7 +46,9 @@ import com.google.firebase.auth.n;
 import com.google.firebase.storage.ak;
 import com.google.firebase.storage.d;
 import com.google.firebase.storage.h;
+import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -239,6 +243,7 @@ public class ThirdPlatform {
      */
     public void onPause(){
         final ThirdPlatform self = this;
+        mIsPaused = true;
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
@@ -1025,8 +1030,15 @@ public class ThirdPlatform {
         mActivity.runOnGLThread(runnable);
     }
 
-    private void _showBannerAd(String id) {
-
+    private void _showBannerAd(final String id) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                IronSourceBannerLayout banner = IronSource.createBanner(mActivity, ISBannerSize.BANNER);
+                mActivity.addContentView(banner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+                IronSource.loadBanner(banner, id);
+            }
+        });
     }
 
     public static void showBannerAd(String id) {
