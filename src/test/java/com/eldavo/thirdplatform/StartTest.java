@@ -2,16 +2,18 @@ package com.eldavo.thirdplatform;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -23,7 +25,11 @@ public class StartTest extends BridgeTest {
         View splash = content.getChildAt(content.getChildCount() - 1);
         assertTrue(splash instanceof ImageView);
         assertEquals(View.VISIBLE, splash.getVisibility());
-        assertEquals(AlarmService.class.getName(), shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
+        Intent service = shadowOf(activity.getApplication()).getNextStartedService();
+        assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
+        // Started with startForegroundService, it must go to the foreground.
+        AlarmService started = Robolectric.buildService(AlarmService.class, service).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(started).getLastForegroundNotification());
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
