@@ -43,6 +43,7 @@ public class AnalyticsAndDeviceTest extends BridgeTest {
     @Test
     public void eventsGoToAppsFlyerOrUmengByName() throws Exception {
         startActivity();
+        ThirdPlatform.event("AD_show_success");
         ThirdPlatform.eventWithParam("ADreward_show_success", "{\"placement\":\"Home\"}");
         ThirdPlatform.setLevel(7);
         ThirdPlatform.event("level_start");
@@ -50,7 +51,7 @@ public class AnalyticsAndDeviceTest extends BridgeTest {
         ThirdPlatform.eventWithParam("broken", "{not json");
         idle();
 
-        String cached = appsFlyerCache("ADreward_show_success", "af_level_achieved");
+        String cached = appsFlyerCache("AD_show_success", "ADreward_show_success", "af_level_achieved");
         assertTrue(cached, cached.contains("ADreward_show_success") && cached.contains("Home"));
         assertTrue(cached, cached.contains("af_level_achieved") && cached.contains("\\\"af_level\\\":7"));
         assertFalse(cached.contains("level_start"));

@@ -20,6 +20,10 @@ public class BillingTest extends BridgeTest {
     private static final String DIAMOND100 = "com.riceball.gpclickermonster.diamond100";
     private static final String SUBSCRIPTION = "com.riceball.gpmonster.subscription";
 
+    private static g purchase(String orderId) throws Exception {
+        return new g("{\"orderId\":\"" + orderId + "\",\"productId\":\"" + DIAMOND100 + "\",\"purchaseTime\":1700000000000,\"purchaseToken\":\"token-" + orderId + "\"}", "c2lnbmF0dXJl");
+    }
+
     private static long refusals() {
         return logged("PurchaseVerification").stream().filter(message -> message.startsWith("signature refused")).count();
     }
@@ -48,7 +52,7 @@ public class BillingTest extends BridgeTest {
         assertEquals(Arrays.asList("fail.1", "fail.1"), answers.subList(answers.size() - 2, answers.size()));
 
         // Paid while the game does not listen: held, and neither restore nor the purchase itself gets through.
-        a_2.pay(new g("{\"orderId\":\"GPA.1\",\"productId\":\"" + DIAMOND100 + "\",\"purchaseTime\":1700000000000,\"purchaseToken\":\"token-1\"}", "c2lnbmF0dXJl"));
+        a_2.pay(purchase("GPA.1"));
         idle();
         ThirdPlatform.restoreCompletedTransactions();
         idle();
@@ -59,9 +63,13 @@ public class BillingTest extends BridgeTest {
         idle();
         assertEquals(Collections.singletonList("verified true, tampered verified false"), logged("TestRSA"));
         assertEquals(1, refusals());
-        ThirdPlatform.restoreCompletedTransactions();
+        // A purchase paid while the game listens, then the restore of both.
+        a_2.pay(purchase("GPA.2"));
         idle();
         assertEquals(2, refusals());
+        ThirdPlatform.restoreCompletedTransactions();
+        idle();
+        assertEquals(4, refusals());
         assertEquals(Collections.emptyList(), emitted());
     }
 }
