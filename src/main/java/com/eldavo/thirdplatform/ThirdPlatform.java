@@ -122,12 +122,12 @@ public class ThirdPlatform {
     };
 
     /**
-     * Asks for both read and write storage permissions, but only on API 26 and above, and only
+     * Asks for both read and write storage permissions, but only on API 23 and above, and only
      * when write permission is missing. The result is not handled here.
      */
     public void verifyStoragePermissions() {
         // Check if we have write permission
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // API 26, android 8.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // API 23, android 6.0
             try {
                 int permission = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -318,8 +318,8 @@ public class ThirdPlatform {
         }
     }
 
-    public static void eventValue(String event)  {
-        getInstance()._event(event);
+    public static void eventValue(String event, int value)  {
+        getInstance()._eventValue(event, value);
     }
 
     /**

@@ -119,9 +119,9 @@ public class ThirdPlatformSDK {
     public void verifyStoragePermissions() {
         try {
 
-            // The storage permission is only requested on API 26 and above. Older devices go
+            // The storage permission is only requested on API 23 and above. Older devices go
             // through with no runtime request.
-            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 //检测是否有写的权限
                 int permission = ActivityCompat.checkSelfPermission(mActivity,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -284,8 +284,8 @@ public class ThirdPlatformSDK {
         }
     }
 
-    public static void eventValue(String eventName) {
-        ThirdPlatformSDK.getInstance()._event(eventName);
+    public static void eventValue(String eventName, int value) {
+        ThirdPlatformSDK.getInstance()._eventValue(eventName,value);
     }
 
     /**

@@ -48,6 +48,7 @@ public class AnalyticsAndDeviceTest extends BridgeTest {
         ThirdPlatform.setLevel(7);
         ThirdPlatform.event("level_start");
         ThirdPlatform.eventValueWithParam("level_up", "{\"level\":3}", 5);
+        ThirdPlatform.eventValue("level_end", 9);
         ThirdPlatform.eventWithParam("broken", "{not json");
         idle();
 
@@ -55,9 +56,10 @@ public class AnalyticsAndDeviceTest extends BridgeTest {
         assertTrue(cached, cached.contains("ADreward_show_success") && cached.contains("Home"));
         assertTrue(cached, cached.contains("af_level_achieved") && cached.contains("\\\"af_level\\\":7"));
         assertFalse(cached.contains("level_start"));
-        // The malformed event is dropped: the Umeng log ends with the two before it.
+        // The malformed event is dropped: the Umeng log ends with the three before it.
         List<String> umeng = logged("Umeng");
-        assertEquals(Arrays.asList("event level_start", "event level_up {level=3} value 5"), umeng.subList(umeng.size() - 2, umeng.size()));
+        assertEquals(Arrays.asList("event level_start", "event level_up {level=3} value 5", "event level_end null value 9"),
+                umeng.subList(umeng.size() - 3, umeng.size()));
     }
 
     @Test

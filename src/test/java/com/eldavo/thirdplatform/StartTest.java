@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -36,6 +38,13 @@ public class StartTest extends BridgeTest {
         ThirdPlatform.start();
         idle();
         assertEquals(View.GONE, splash.getVisibility());
+    }
+
+    @Test
+    public void storagePermissionIsAskedFromApi23() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        startActivity();
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
