@@ -20,26 +20,26 @@ public class NotificationUtil {
     static final String EXTRA_ICON = "icon";
     static final String EXTRA_ACTIVITY = "activity";
 
-    public static void notifyByAlarm(Context context, Map<String, b> notifyObjectMap) {
+    public static void notifyByAlarm(Context context, Map<String, NotifyObject> notifyObjectMap) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        for (b notifyObj : notifyObjectMap.values()) {
+        for (NotifyObject notifyObj : notifyObjectMap.values()) {
             Intent intent = new Intent(context, AlarmService.class);
-            intent.putExtra(EXTRA_ID, notifyObj.a);
-            intent.putExtra(EXTRA_TITLE, notifyObj.b);
-            intent.putExtra(EXTRA_MESSAGE, notifyObj.d);
-            intent.putExtra(EXTRA_ICON, notifyObj.j);
-            intent.putExtra(EXTRA_ACTIVITY, notifyObj.i.getName());
+            intent.putExtra(EXTRA_ID, notifyObj.id);
+            intent.putExtra(EXTRA_TITLE, notifyObj.title);
+            intent.putExtra(EXTRA_MESSAGE, notifyObj.text);
+            intent.putExtra(EXTRA_ICON, notifyObj.iconResId);
+            intent.putExtra(EXTRA_ACTIVITY, notifyObj.activityClass.getName());
             // The request code is the id, so each notification keeps an alarm of its own.
             int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             PendingIntent operation = Build.VERSION.SDK_INT >= 26
-                    ? PendingIntent.getForegroundService(context, notifyObj.a, intent, flags)
-                    : PendingIntent.getService(context, notifyObj.a, intent, flags);
-            if (notifyObj.g) {
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, notifyObj.f, AlarmManager.INTERVAL_DAY, operation);
+                    ? PendingIntent.getForegroundService(context, notifyObj.id, intent, flags)
+                    : PendingIntent.getService(context, notifyObj.id, intent, flags);
+            if (notifyObj.useDailyAlarm) {
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, notifyObj.time, AlarmManager.INTERVAL_DAY, operation);
             } else {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, notifyObj.f, operation);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, notifyObj.time, operation);
             }
-            Log.i("NotificationUtil", "notifyByAlarm " + notifyObj.a + " " + notifyObj.b + " " + notifyObj.f);
+            Log.i("NotificationUtil", "notifyByAlarm " + notifyObj.id + " " + notifyObj.title + " " + notifyObj.time);
         }
     }
 

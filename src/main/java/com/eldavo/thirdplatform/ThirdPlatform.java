@@ -105,11 +105,11 @@ public class ThirdPlatform {
     private static ThirdPlatform mInst = null;
     private Cocos2dxActivity mActivity = null;
     private Handler mHandler = null;
-    private a_2 mRewardedVideoListener = null;
+    private RewardedVideoAdListener mRewardedVideoListener = null;
     private Queue<Runnable> mCallbackQueue = new LinkedList<>();
     private boolean mIsPaused = false;
 
-    Map<String, b> mNotifyObjectMap = new HashMap<>();
+    Map<String, NotifyObject> mNotifyObjectMap = new HashMap<>();
     Integer mNotifyObjectCount = 0;
 
     d mStorage = d.a();
@@ -415,16 +415,16 @@ public class ThirdPlatform {
         if(parsed == null){
             return;
         }
-        b notifyObj = new b();
-        notifyObj.f = parsed.getTime();
-        notifyObj.a = mNotifyObjectCount;
+        NotifyObject notifyObj = new NotifyObject();
+        notifyObj.time = parsed.getTime();
+        notifyObj.id = mNotifyObjectCount;
         mNotifyObjectCount+=1;
-        notifyObj.b = title;
-        notifyObj.d = msg;
-        notifyObj.i = mActivity.getClass();
-        notifyObj.j = R.mipmap.ic_launcher;
-        notifyObj.g = useDailyAlarm;
-        Log.i("NotificationUtil","_pushNotification " + name + " " + notifyObj.b + " " + notifyObj.f);
+        notifyObj.title = title;
+        notifyObj.text = msg;
+        notifyObj.activityClass = mActivity.getClass();
+        notifyObj.iconResId = R.mipmap.ic_launcher;
+        notifyObj.useDailyAlarm = useDailyAlarm;
+        Log.i("NotificationUtil","_pushNotification " + name + " " + notifyObj.title + " " + notifyObj.time);
         mNotifyObjectMap.put(name, notifyObj);
     }
 
@@ -950,7 +950,7 @@ public class ThirdPlatform {
      */
     private void initAd() {
         IronSource.init(mActivity, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.BANNER);
-        mRewardedVideoListener = new a_2();
+        mRewardedVideoListener = new RewardedVideoAdListener();
         IronSource.setRewardedVideoListener(mRewardedVideoListener);
     }
 

@@ -5,7 +5,7 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 /**
  * Hands the rewarded video's callbacks to ThirdPlatform, which passes them to the game.
  */
-public class a_2 implements RewardedVideoListener {
+public class RewardedVideoAdListener implements RewardedVideoListener {
     @Override
     public void onRewardedVideoAdOpened() {
         ThirdPlatform.getInstance().onRewardedVideoAdEnter();
