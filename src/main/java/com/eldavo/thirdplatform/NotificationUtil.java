@@ -31,7 +31,7 @@ public class NotificationUtil {
             intent.putExtra(EXTRA_ACTIVITY, notifyObj.activityClass.getName());
             // The request code is the id, so each notification keeps an alarm of its own.
             int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-            PendingIntent operation = Build.VERSION.SDK_INT >= 26
+            PendingIntent operation = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? PendingIntent.getForegroundService(context, notifyObj.id, intent, flags)
                     : PendingIntent.getService(context, notifyObj.id, intent, flags);
             if (notifyObj.useDailyAlarm) {

@@ -1,6 +1,7 @@
 package com.eldavo.thirdplatform;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -82,8 +83,9 @@ public class ThirdPlatform {
         if (mSplashImage != null) {
             mSplashImage.setImageResource(R.drawable.splash_screen);
             mSplashImage.setBackgroundResource(R.drawable.splash_background);
-            // Added on top of the Cocos view with a fixed 1024x1024 size.
-            mActivity.addContentView(mSplashImage, new WindowManager.LayoutParams(1024, 1024));
+            // Added on top of the Cocos view. These params take a window type and flags, not a
+            // size, so the splash fills the view.
+            mActivity.addContentView(mSplashImage, new WindowManager.LayoutParams(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN));
         }
     }
 
@@ -165,7 +167,7 @@ public class ThirdPlatform {
         // service. From API 26 it must be started as a foreground service.
         Intent intent = new Intent(mActivity, AlarmService.class);
         mActivity.getApplication().stopService(intent);
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             mActivity.getApplication().startForegroundService(intent);
         }else {
             mActivity.getApplication().startService(intent);
@@ -366,7 +368,7 @@ public class ThirdPlatform {
                 Calendar calendar = Calendar.getInstance();
                 DatePickerDialog dpd = new DatePickerDialog(
                         mActivity,
-                        3,
+                        AlertDialog.THEME_HOLO_LIGHT,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {

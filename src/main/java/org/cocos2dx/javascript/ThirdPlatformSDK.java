@@ -80,8 +80,9 @@ public class ThirdPlatformSDK {
         if (mSplashImage != null) {
             mSplashImage.setImageResource(R.drawable.splash_screen);
             mSplashImage.setBackgroundResource(R.drawable.splash_background);
-            // The splash view is added on top of the game view with a fixed 1024 by 1024 layout.
-            mActivity.addContentView(mSplashImage, new WindowManager.LayoutParams(1024,1024));
+            // The splash view is added on top of the game view. These params take a window type
+            // and flags, not a size, so the splash fills the view.
+            mActivity.addContentView(mSplashImage, new WindowManager.LayoutParams(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN));
         }
     }
 
