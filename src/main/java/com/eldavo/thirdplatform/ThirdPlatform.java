@@ -290,19 +290,19 @@ public class ThirdPlatform {
     private void _eventWithParam(String event, String params)  {
         try {
             JSONObject jo = new JSONObject(params);
-            Map<String, Object> params_2 =  new HashMap<>();
-            Map<String, String> params_3 =  new HashMap<>();
+            Map<String, Object> paramsMap =  new HashMap<>();
+            Map<String, String> paramsMapStr =  new HashMap<>();
             Iterator<String> keys = jo.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
                 String value = jo.getString(key);
-                params_2.put(key, value);
-                params_3.put(key, value);
+                paramsMap.put(key, value);
+                paramsMapStr.put(key, value);
             }
             if (_isAppsflyerEvent(event)) {
-                AppsFlyerLib.getInstance().trackEvent(mActivity.getApplicationContext(), event, params_2);
+                AppsFlyerLib.getInstance().trackEvent(mActivity.getApplicationContext(), event, paramsMap);
             }else {
-                c_2.a(mActivity.getApplicationContext(), event, params_3);
+                c_2.a(mActivity.getApplicationContext(), event, paramsMapStr);
             }
         } catch (JSONException e) {
 
@@ -331,21 +331,21 @@ public class ThirdPlatform {
     private void _eventValueWithParam(String event, String params, int value)  {
         try {
             JSONObject jo = new JSONObject(params);
-            Bundle bb = new Bundle();
-            Map<String, Object> params_2 =  new HashMap<>();
-            Map<String, String> params_3 =  new HashMap<>();
+            Bundle bundle = new Bundle();
+            Map<String, Object> paramsMap =  new HashMap<>();
+            Map<String, String> paramsMapStr =  new HashMap<>();
             Iterator<String> keys = jo.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                String value2 = jo.getString(key);
-                bb.putString(key, value2);
-                params_2.put(key, value2);
-                params_3.put(key, value2);
+                String paramValue = jo.getString(key);
+                bundle.putString(key, paramValue);
+                paramsMap.put(key, paramValue);
+                paramsMapStr.put(key, paramValue);
             }
             if (_isAppsflyerEvent(event)) {
-                AppsFlyerLib.getInstance().trackEvent(mActivity.getApplicationContext(), event, params_2);
+                AppsFlyerLib.getInstance().trackEvent(mActivity.getApplicationContext(), event, paramsMap);
             }else {
-                c_2.a(mActivity.getApplicationContext(), event, params_3, value);
+                c_2.a(mActivity.getApplicationContext(), event, paramsMapStr, value);
             }
         } catch (JSONException e) {
 
@@ -465,18 +465,15 @@ public class ThirdPlatform {
     }
 
     public static String getDeviceModel(){
-        String model = android.os.Build.MODEL;
-        return model;
+        return android.os.Build.MODEL;
     }
 
     public static String getDeviceBrand(){
-        String device = android.os.Build.BRAND;
-        return device;
+        return android.os.Build.BRAND;
     }
 
     public static String getSystemVersion(){
-        String version = android.os.Build.VERSION.RELEASE;
-        return version;
+        return android.os.Build.VERSION.RELEASE;
     }
 
     /**
@@ -787,7 +784,7 @@ public class ThirdPlatform {
 
                 // Ready only when both types have loaded. For example, inapp loaded and subs not
                 // yet loaded gives false.
-                self.isProductReady = (!self.isProductInappReady || !self.isProductSubsReady)? false : true;
+                self.isProductReady = self.isProductInappReady && self.isProductSubsReady;
                 if (self.isProductReady && self.isListenedTransactionCompleted)
                     self.mGoogleBillingUtil.c(mActivity);
             }
@@ -812,8 +809,8 @@ public class ThirdPlatform {
         // Revenue comes from this fixed table keyed by product id, not from the queried price. An
         // unknown id that does have details is still sent with revenue 0.0. An id with no details
         // sends no event at all.
-        i detailDetail = mProductDetailMap.get(purchase.c());
-        if (detailDetail != null) {
+        i productDetail = mProductDetailMap.get(purchase.c());
+        if (productDetail != null) {
             String productId = purchase.c();
             if (productId.equals("com.riceball.gpclickermonster.diamond100")) {
                 revenue = 0.99;
@@ -857,9 +854,9 @@ public class ThirdPlatform {
      */
     private String _getProductPriceText(String product) {
         Log.i("jswrapper", "_getProductPriceText."+product);
-        i detailDetail = mProductDetailMap.get(product);
-        if (detailDetail != null) {
-            return detailDetail.c();
+        i productDetail = mProductDetailMap.get(product);
+        if (productDetail != null) {
+            return productDetail.c();
         }
         return "xxx";
     }

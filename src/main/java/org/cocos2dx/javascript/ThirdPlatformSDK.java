@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -203,7 +204,7 @@ public class ThirdPlatformSDK {
             @Override
             public void run() {
                 // String.format is given no arguments here. A '%' in the text would make it throw.
-                Cocos2dxJavascriptJavaBridge.evalString(String.format("cc.director.emit('"+"onShow"+"');"));
+                Cocos2dxJavascriptJavaBridge.evalString(String.format("cc.director.emit('onShow');"));
                 _clearNotifications();
             }
         });
@@ -215,7 +216,7 @@ public class ThirdPlatformSDK {
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString(String.format("cc.director.emit('"+"onHide"+"');"));
+                Cocos2dxJavascriptJavaBridge.evalString(String.format("cc.director.emit('onHide');"));
                 _pushNotifications();
             }
         });
@@ -466,7 +467,7 @@ public class ThirdPlatformSDK {
 
     public boolean _isNetworkConnected() {
         // 获取手机所有连接管理对象（包括对wi-fi，net等连接的管理）
-        ConnectivityManager connectivityManager = (ConnectivityManager) mActivity.getSystemService(mActivity.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // 获取NetworkInfo对象
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -665,4 +666,4 @@ public class ThirdPlatformSDK {
     public static void saveCloudStorage(String path, String data) {
         ThirdPlatformSDK.getInstance()._saveCloudStorage(path, data);
     }
-};
+}
